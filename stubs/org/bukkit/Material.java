@@ -1,0 +1,8 @@
+// Stands in for the Paper server's API.
+package org.bukkit;
+
+public enum Material {
+    AIR, INK_SAC, GLOW_INK_SAC,
+    WHITE_DYE, ORANGE_DYE, MAGENTA_DYE, LIGHT_BLUE_DYE, YELLOW_DYE, LIME_DYE, PINK_DYE, GRAY_DYE,
+    LIGHT_GRAY_DYE, CYAN_DYE, PURPLE_DYE, BLUE_DYE, BROWN_DYE, GREEN_DYE, RED_DYE, BLACK_DYE
+}

@@ -1,0 +1,8 @@
+// Stands in for the Paper server's API.
+package org.bukkit;
+
+public class World {
+    public void playSound(Location location, Sound sound, float volume, float pitch) {
+        System.out.println("sound " + sound);
+    }
+}

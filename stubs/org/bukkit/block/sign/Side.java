@@ -1,0 +1,6 @@
+// Stands in for the Paper server's API.
+package org.bukkit.block.sign;
+
+public enum Side {
+    FRONT, BACK
+}

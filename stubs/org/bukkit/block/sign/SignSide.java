@@ -1,0 +1,40 @@
+// Stands in for the Paper server's API.
+package org.bukkit.block.sign;
+
+import net.kyori.adventure.text.Component;
+
+import org.bukkit.DyeColor;
+
+public class SignSide {
+    private final Component[] lines = {Component.empty(), Component.empty(), Component.empty(), Component.empty()};
+    private DyeColor color = DyeColor.BLACK;
+    private boolean glowingText;
+
+    public SignSide copy() {
+        SignSide copy = new SignSide();
+        System.arraycopy(lines, 0, copy.lines, 0, 4);
+        copy.color = color;
+        copy.glowingText = glowingText;
+        return copy;
+    }
+
+    public Component line(int index) {
+        return lines[index];
+    }
+
+    public void line(int index, Component line) {
+        lines[index] = line;
+    }
+
+    public DyeColor getColor() {
+        return color;
+    }
+
+    public void setColor(DyeColor color) {
+        this.color = color;
+    }
+
+    public void setGlowingText(boolean glowingText) {
+        this.glowingText = glowingText;
+    }
+}

@@ -1,0 +1,18 @@
+// Stands in for the Paper server's API.
+package org.bukkit.event;
+
+public abstract class Event {
+    public enum Result {
+        DENY
+    }
+
+    private boolean cancelled;
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+}
