@@ -104,7 +104,7 @@ public class Server {
         }
     }
 
-    public void dispatch(CommandSender sender, String commandLine) {
+    private void dispatch(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ", -1);
         Command command = plugin.getCommand(words[0]);
         if (command == null) {

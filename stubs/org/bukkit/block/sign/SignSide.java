@@ -8,13 +8,11 @@ import org.bukkit.DyeColor;
 public class SignSide {
     private final Component[] lines = {Component.empty(), Component.empty(), Component.empty(), Component.empty()};
     private DyeColor color = DyeColor.BLACK;
-    private boolean glowingText;
 
     public SignSide copy() {
         SignSide copy = new SignSide();
         System.arraycopy(lines, 0, copy.lines, 0, 4);
         copy.color = color;
-        copy.glowingText = glowingText;
         return copy;
     }
 
@@ -34,7 +32,7 @@ public class SignSide {
         this.color = color;
     }
 
+    // The stand-in draws no text, so there is no glow to show.
     public void setGlowingText(boolean glowingText) {
-        this.glowingText = glowingText;
     }
 }

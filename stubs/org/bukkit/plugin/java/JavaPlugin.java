@@ -49,11 +49,12 @@ public abstract class JavaPlugin {
     }
 
     public void saveDefaultConfig() {
+        if (Files.exists(configFile())) {
+            return;
+        }
         try (InputStream defaults = getClass().getResourceAsStream("/config.yml")) {
-            if (!Files.exists(configFile())) {
-                Files.createDirectories(dataFolder);
-                Files.copy(defaults, configFile());
-            }
+            Files.createDirectories(dataFolder);
+            Files.copy(defaults, configFile());
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }
